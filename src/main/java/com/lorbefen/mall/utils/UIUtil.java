@@ -1,0 +1,11 @@
+package com.lorbefen.mall.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class UIUtil {
+
+    public static void toast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
