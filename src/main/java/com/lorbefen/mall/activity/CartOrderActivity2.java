@@ -71,6 +71,7 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
         // preData must run before initView, because the fragments are built from cartItems,
         // orderList and seller_id.
         initView();
+        initData();
     }
 
     private void preData() {
