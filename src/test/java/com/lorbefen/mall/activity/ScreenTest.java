@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each test starts with the server as stubs/user.properties sets it, unpaid. */
+/** Each test starts with the server as stubs/user.properties sets it, unpaid, and nothing stored. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
@@ -23,7 +23,9 @@ public abstract class ScreenTest {
     public void resetServer() {
         MallServer.reset();
         MKPay.setPaid(false);
-        MKStorage.setStringValue("preCode", "");
+        for (String key : new String[] {"preCode", "order_uid", "sum_money", "ITEM_UID", "isAuction"}) {
+            MKStorage.setStringValue(key, null);
+        }
     }
 
     static void idle() {
