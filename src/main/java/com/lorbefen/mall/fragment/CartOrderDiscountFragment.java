@@ -40,11 +40,10 @@ public class CartOrderDiscountFragment extends CartOrderFragment implements Text
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cart_order_discount, container, false);
-        long sum = 0;
+        total = 0;
         for (MKCartOrder order : (ArrayList<MKCartOrder>) getArguments().getSerializable("order_list")) {
-            sum += order.getPrice() * order.getNumber();
+            total += order.getPrice() * order.getNumber();
         }
-        total = sum;
         ((TextView) view.findViewById(R.id.total_price)).setText("商品金额：￥" + NumberUtil.getFormatPrice(total));
         return view;
     }
