@@ -47,9 +47,10 @@ public class CartOrderPayTypeFragment extends CartOrderFragment {
 
     @Override
     public void processMKOrder(MKOrder order) {
-        if (getPayType() == 0) {
+        int payType = getPayType();
+        if (payType == 0) {
             throw new AddOrderIllegalArgumentException("请选择支付方式");
         }
-        order.setPayment_id(getPayType());
+        order.setPayment_id(payType);
     }
 }
