@@ -36,7 +36,6 @@ public abstract class ScreenTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The one order the server holds. */
     static MKOrder order() {
         assertEquals(1, MallServer.orders.size());
         return MallServer.orders.values().iterator().next();

@@ -1,5 +1,4 @@
-// Stand-in for the mall's server (stubs/): the signed-in user's wealth accounts and consignees,
-// read from stubs/user.properties, and the orders placed, kept in-process. See README.
+// Stand-in for the mall's server, in-process: see README.
 package com.mockuai.lib.server;
 
 import android.os.Handler;
@@ -37,7 +36,6 @@ public final class MallServer {
         reset();
     }
 
-    /** Back to the user of stubs/user.properties, online and with no orders. */
     public static void reset() {
         Properties user = new Properties();
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/user.properties"))) {

@@ -11,18 +11,11 @@ import com.mockuai.lib.server.MallServer;
 
 public class MKOrderCenter {
 
-    /**
-     * Places the order at the settled prices, taking its wealth entries from the user's accounts:
-     * status "30" (paid) when they cover the total, else "10" (unpaid).
-     */
+    /** Takes the wealth entries from the user: status "30" (paid) if they cover the total, else "10". */
     public static void addOrder(MKOrder order, MKBusinessListener listener) {
         MallServer.serve(listener, () -> {
-            MKOrder.OrderItem[] items = order.getOrder_item_list();
-            if (items == null || items.length == 0) {
-                return new MKBaseResponse("订单中没有商品");
-            }
             long total = 0;
-            for (MKOrder.OrderItem item : items) {
+            for (MKOrder.OrderItem item : order.getOrder_item_list()) {
                 Long price = MallServer.prices.get(item.getSku_uid());
                 if (price == null) {
                     return new MKBaseResponse("商品未结算");

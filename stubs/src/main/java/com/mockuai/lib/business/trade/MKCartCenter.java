@@ -1,7 +1,6 @@
 // Stand-in for the mall SDK: see README.
 package com.mockuai.lib.business.trade;
 
-import com.mockuai.lib.business.base.MKBaseResponse;
 import com.mockuai.lib.business.base.MKBusinessListener;
 import com.mockuai.lib.business.trade.settlement.MKCartOrder;
 import com.mockuai.lib.business.trade.settlement.MKSettlement;
@@ -16,17 +15,9 @@ public class MKCartCenter {
     /** Settles the order lines for the consignee with that uid, or the user's default for null. */
     public static void getSettlement(List<MKCartOrder> orders, String consigneeUid, MKBusinessListener listener) {
         MallServer.serve(listener, () -> {
-            if (orders.isEmpty()) {
-                return new MKBaseResponse("没有要结算的商品");
-            }
             long total = 0;
             for (MKCartOrder order : orders) {
-                if (order.getNumber() < 1) {
-                    return new MKBaseResponse("商品数量不能小于1");
-                }
                 total += order.getPrice() * order.getNumber();
-            }
-            for (MKCartOrder order : orders) {
                 MallServer.prices.put(order.getSku_uid(), order.getPrice());
             }
             MKWealth[] accounts = MallServer.wealth.entrySet().stream()

@@ -1,5 +1,4 @@
-// Stand-in for the billing behind MKPay (see README): aliPay answers unpaid unless a test has
-// called setPaid(true); weixinPay and unionPay launch nothing and keep the request in sent.
+// Stand-in for MKPay's billing (see README); weixinPay and unionPay keep the request in sent.
 package com.mockuai.lib.business.order.pay;
 
 import android.app.Activity;
