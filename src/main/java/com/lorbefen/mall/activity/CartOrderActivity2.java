@@ -302,11 +302,13 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
             @Override
             public void onFail(MKBaseObject baseObject) {
                 hideLoading();
+                UIUtil.toast(CartOrderActivity2.this, baseObject.getMsg());
             }
 
             @Override
             public void onError() {
                 hideLoading();
+                UIUtil.toast(CartOrderActivity2.this, getString(R.string.http_error));
             }
         });
     }

@@ -150,7 +150,7 @@ public class CartOrderActivity2Test extends ScreenTest {
     }
 
     @Test
-    public void refusedPaymentOrNetworkErrorOpensTheOrderDetail() {
+    public void refusedOrderToastsAndRefusedPaymentOpensTheOrderDetail() {
         open();
         screen.findViewById(R.id.cart_order_go_pay).performClick();
         MKOrder order = order();
@@ -164,6 +164,12 @@ public class CartOrderActivity2Test extends ScreenTest {
         MallServer.online = false;
         idle();
         next(OrderDetailActivity.class);
+        submit(R.id.pay_alipay);
+        assertEquals(screen.getString(R.string.http_error), toast());
+        MallServer.online = true;
+        MallServer.prices.clear();
+        submit(R.id.pay_alipay);
+        assertEquals("商品未结算", toast());
     }
 
     @Test
