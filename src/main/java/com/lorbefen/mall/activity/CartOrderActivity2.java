@@ -269,7 +269,14 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                                 case 3:// 银联支付
                                     MKStorage.setStringValue("order_uid",orderUid);
                                     MKStorage.setStringValue("sum_money",String.valueOf(payAmount));
-                                    MKPay.unionPay(CartOrderActivity2.this, paymentResponse.getData().getParams().getTn(), "00");
+                                    if (paymentResponse.getData().getParams() != null) {
+                                        MKPay.unionPay(CartOrderActivity2.this, paymentResponse.getData().getParams().getTn(), "00");
+                                    } else {
+                                        Intent intent = new Intent(CartOrderActivity2.this, OrderDetailActivity.class);
+                                        intent.putExtra("order_uid", orderUid);
+                                        intent.putExtra("fragmentTag", 1);
+                                        startActivity(intent);
+                                    }
                                     break;
                                 default:
                                     break;

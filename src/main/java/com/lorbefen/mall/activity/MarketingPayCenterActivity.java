@@ -205,7 +205,9 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
                         MKPay.weixinPay(MarketingPayCenterActivity.this, paymentResponse.getData().getParams(), getString(R.string.wx_app_id));
                         break;
                     case UNIONPAY:// 银联支付
-                        MKPay.unionPay(MarketingPayCenterActivity.this, paymentResponse.getData().getParams().getTn(), "00");
+                        if (paymentResponse.getData().getParams() != null) {
+                            MKPay.unionPay(MarketingPayCenterActivity.this, paymentResponse.getData().getParams().getTn(), "00");
+                        }
                         break;
                     default:
                         break;
