@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mockuai.lib.business.base.MKBaseObject;
-import com.mockuai.lib.business.base.MKBaseResponse;
 import com.mockuai.lib.business.base.MKBusinessListener;
 import com.mockuai.lib.business.consignee.MKConsignee;
 import com.mockuai.lib.business.order.MKOrderCenter;
@@ -285,9 +284,8 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
 
                         @Override
                         public void onFail(MKBaseObject baseObject) {
-                            MKBaseResponse response=(MKBaseResponse)baseObject;
                             hideLoading();
-                            com.lorbefen.mall.utils.UIUtil.toast(CartOrderActivity2.this, response.getMsg());
+                            UIUtil.toast(CartOrderActivity2.this, baseObject.getMsg());
                             Intent intent=new Intent(CartOrderActivity2.this, OrderDetailActivity.class);
                             intent.putExtra("order_uid", orderUid);
                             intent.putExtra("fragmentTag", 1);
