@@ -116,13 +116,13 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(preCode)) {
             mkOrder.setAttach_info(preCode);
         }
-        ArrayList<MKOrder.OrderItem> orderItemds = new ArrayList<>();
+        ArrayList<MKOrder.OrderItem> orderItems = new ArrayList<>();
         MKOrder.OrderItem orderItem = mkOrder.new OrderItem();
         orderItem.setSku_uid(sku.getSku_uid());
         orderItem.setNumber(1);
         orderItem.setItem_type(16);
-        orderItemds.add(orderItem);
-        mkOrder.setOrder_item_list(orderItemds.toArray(new MKOrder.OrderItem[orderItemds.size()]));
+        orderItems.add(orderItem);
+        mkOrder.setOrder_item_list(orderItems.toArray(new MKOrder.OrderItem[orderItems.size()]));
 
         int targetPayType = payType;
         // Balance payment charges the whole settlement total to the balance entry. If no type-1
@@ -133,9 +133,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
                 balanceWealth.setAmount(settlement.getTotal_price());
                 wealths.add(balanceWealth);
             }
-            MKWealth[] wealthArray=wealths.toArray(new MKWealth[wealths.size()]);
-
-            mkOrder.setWealth_account_list(wealthArray);
+            mkOrder.setWealth_account_list(wealths.toArray(new MKWealth[wealths.size()]));
             targetPayType = 1;
         }
 
@@ -335,8 +333,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
      */
     @Override
     public void finish() {
-        Intent intent = new Intent();
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
         super.finish();
     }
 }
