@@ -227,7 +227,7 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                             // store it in MKStorage instead.
                             final long payAmount = paymentResponse.getData().getPay_amount();
                             switch (payType) {
-                                case 1:
+                                case MarketingPayCenterActivity.ALIPAY:
                                     // Without Alipay parameters there is nothing to launch, so the
                                     // user lands on the order detail screen.
                                     if (paymentResponse.getData().getParams() != null && paymentResponse.getData().getParams().getParam() != null) {
@@ -258,14 +258,14 @@ public class CartOrderActivity2 extends BaseFragmentActivity {
                                     }
                                     break;
 
-                                case 2:// 微信支付
+                                case MarketingPayCenterActivity.WEIXIN:// 微信支付
                                     // Stored rather than passed along, because weixinPay is given
                                     // no callback here.
                                     MKStorage.setStringValue("order_uid",orderUid);
                                     MKStorage.setStringValue("sum_money",String.valueOf(payAmount));
                                     MKPay.weixinPay(CartOrderActivity2.this, paymentResponse.getData().getParams(), getString(R.string.wx_app_id));
                                     break;
-                                case 3:// 银联支付
+                                case MarketingPayCenterActivity.UNIONPAY:// 银联支付
                                     MKStorage.setStringValue("order_uid",orderUid);
                                     MKStorage.setStringValue("sum_money",String.valueOf(payAmount));
                                     if (paymentResponse.getData().getParams() != null) {

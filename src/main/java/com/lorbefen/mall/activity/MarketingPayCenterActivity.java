@@ -43,8 +43,8 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
     private static final String KEY_ITEM_UID = "ITEM_UID";
 
     /**
-     * These ids are sent as payment_id. BALANCE is never sent: it becomes 1 with a balance wealth
-     * entry attached.
+     * These ids are sent as payment_id. BALANCE is never sent: it becomes ALIPAY with a balance
+     * wealth entry attached.
      */
     public static final int ALIPAY    = 1;
     public static final int WEIXIN    = 2;
@@ -134,7 +134,7 @@ public class MarketingPayCenterActivity extends BaseFragmentActivity {
                 wealths.add(balanceWealth);
             }
             mkOrder.setWealth_account_list(wealths.toArray(new MKWealth[wealths.size()]));
-            targetPayType = 1;
+            targetPayType = ALIPAY;
         }
 
         mkOrder.setPayment_id(targetPayType);
