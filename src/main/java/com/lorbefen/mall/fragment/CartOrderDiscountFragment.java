@@ -51,7 +51,7 @@ public class CartOrderDiscountFragment extends CartOrderFragment implements Text
     @Override
     public void update(MKSettlementResponse response) {
         accounts = response.getData().getSettlement_info().getWealth_account_list();
-        LinearLayout layout = (LinearLayout) getView().findViewById(R.id.discount_inputs);
+        LinearLayout layout = getView().findViewById(R.id.discount_inputs);
         for (EditText input : inputs) {
             layout.removeView(input);
         }

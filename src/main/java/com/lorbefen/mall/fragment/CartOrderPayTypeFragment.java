@@ -36,7 +36,7 @@ public class CartOrderPayTypeFragment extends CartOrderFragment {
 
     /** The checked channel's id, or 0 when none is. */
     public int getPayType() {
-        RadioGroup group = (RadioGroup) getView().findViewById(R.id.pay_type);
+        RadioGroup group = getView().findViewById(R.id.pay_type);
         View checked = group.findViewById(group.getCheckedRadioButtonId());
         return checked == null ? 0 : Integer.parseInt((String) checked.getTag());
     }
